@@ -1,0 +1,8 @@
+package www.fullodisha.com.fullodisha;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
