@@ -558,11 +558,11 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
         }
         if (NetworkManager.isNetworkConnected(this)) {
             String shareMsg = "";
-            // A title longer than 70 characters is cut to its first 71 characters, so a
-            // 100-character title becomes 71 characters, then "... Read more: " and the URL.
+            // A title longer than 70 characters is cut to its first 70 characters, so a
+            // 100-character title becomes 70 characters, then "... Read more: " and the URL.
             // Shorter titles are kept whole with the same suffix.
             if (mListPosts.get(postIndex).getTitle().length() > 70) {
-                shareMsg = mListPosts.get(postIndex).getTitle().substring(0, 71) + "... Read more: "
+                shareMsg = mListPosts.get(postIndex).getTitle().substring(0, 70) + "... Read more: "
                         + mListPosts.get(postIndex).getUrl();
             } else {
                 shareMsg = mListPosts.get(postIndex).getTitle() + "... Read more: "

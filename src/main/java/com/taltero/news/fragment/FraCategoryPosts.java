@@ -203,7 +203,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 			String shareableText;
 			if (mPosts.get(mPosition).getTitle().length() > 70) {
 				shareableText = mPosts.get(mPosition).getTitle()
-						.substring(0, 71)
+						.substring(0, 70)
 						+ "... Read more: " + mPosts.get(mPosition).getUrl();
 			} else {
 				shareableText = mPosts.get(mPosition).getTitle()
