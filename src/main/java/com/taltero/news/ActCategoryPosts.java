@@ -66,10 +66,14 @@ public class ActCategoryPosts extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category_posts);
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		mFragment=new FraCategoryPosts();
-		ft.add(R.id.fra_category_post,mFragment );
-		ft.commit();
+		// After a configuration change the manager has already restored the fragment.
+		mFragment = (FraCategoryPosts) fm.findFragmentById(R.id.fra_category_post);
+		if (mFragment == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			mFragment=new FraCategoryPosts();
+			ft.add(R.id.fra_category_post,mFragment );
+			ft.commit();
+		}
 		initActionbar();
 	}
 }

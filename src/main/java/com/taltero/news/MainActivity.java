@@ -27,7 +27,6 @@ import android.text.Html;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -445,9 +444,10 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
         ArrayList<Post> currentPosts = new ArrayList<Post>();
 
         int start, end;
-        // The window starts 5 before the position and is clamped at 0 and at the list size. For
-        // position 8 in 30 posts, start is 3 and end is 14 (posts 3–13); for position 3, start is
-        // 0 and end is 11.
+        // The window starts 5 before the post's index among all loaded posts (not its list or
+        // slider position) and is clamped at 0 and at the list size. For index 8 in 30 posts,
+        // start is 3 and end is 14 (posts 3–13); for index 3, start is 0 and end is 11.
+        postPosition = mAllPostsForCategory.indexOf(post);
         start = postPosition <= 5 ? 0 : postPosition - 5;
         end = start + 11 > mAllPostsForCategory.size() ? mAllPostsForCategory.size()
                 : start + 11;
@@ -829,9 +829,8 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
 
         mPostAdapter = new MainActivity.PostPagerAdapter(sliderPosts, getInflater());
         mPostPager = (ViewPager) findViewById(R.id.slider_posts_viewpager);
-        // height of view pager
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                (int) ((mScreenWidth / 1.77)), getResources().getDisplayMetrics());
+        // height of view pager, in pixels as the screen width is
+        int height = (int) (mScreenWidth / 1.77);
         ViewGroup.LayoutParams params = mPostPager.getLayoutParams();
         params.height = height;
         mPostPager.setAdapter(mPostAdapter);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import www.fullodisha.com.fullodisha.R;
 import wordpress.WordPressServer;
@@ -60,10 +61,14 @@ public abstract class AppTestBase {
 
 	/** Taps the list cell and opens the reader with the intent that the tap started. */
 	static ActCategoryPosts openReader(MainActivity main, int index) {
+		return readerController(main, index).get();
+	}
+
+	static ActivityController<ActCategoryPosts> readerController(MainActivity main, int index) {
 		cell(main, index).performClick();
 		idle();
 		Intent open = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(ActCategoryPosts.class, open).setup().get();
+		return Robolectric.buildActivity(ActCategoryPosts.class, open).setup();
 	}
 
 	static void goOffline() {

@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import www.fullodisha.com.fullodisha.R;
@@ -74,12 +75,14 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void startShowsCategoriesSliderListAndAd() {
 		MainActivity main = startMain();
 		waitFor(() -> categories(main).size() > 0);
 		assertEquals(List.of("Business", "Odisha", "Politics", "Sports", "Science & Tech"), categories(main));
 		assertEquals(4, slider(main).getAdapter().getCount());
 		assertEquals(View.VISIBLE, slider(main).getVisibility());
+		assertEquals((int) (main.getResources().getDisplayMetrics().widthPixels / 1.77), slider(main).getLayoutParams().height);
 		assertEquals(6, cells(main).getChildCount());
 		View first = cell(main, 0);
 		assertEquals("Local team clinches the inter-district football cup", title(first, R.id.list_item_main_screen_title));
@@ -228,6 +231,14 @@ public class MainScreenTest extends AppTestBase {
 		open = shadowOf(main).getNextStartedActivity();
 		posts = (List<?>) open.getSerializableExtra(MainActivity.KEY_SELECTED_POSTS);
 		assertEquals("Handloom exporters report a record quarter", ((com.taltero.news.cmn.Post) posts
+				.get(open.getIntExtra(MainActivity.KEY_SELECTED_POSITION, -1))).getTitle());
+		main.loadMorePosts();
+		waitFor(() -> cells(main).getChildCount() == 13);
+		cell(main, 12).performClick();
+		idle();
+		open = shadowOf(main).getNextStartedActivity();
+		posts = (List<?>) open.getSerializableExtra(MainActivity.KEY_SELECTED_POSTS);
+		assertEquals("Startup builds a drone to survey flood damage", ((com.taltero.news.cmn.Post) posts
 				.get(open.getIntExtra(MainActivity.KEY_SELECTED_POSITION, -1))).getTitle());
 	}
 

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.taltero.news.settings.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import www.fullodisha.com.fullodisha.R;
@@ -55,8 +57,8 @@ public class ReaderTest extends AppTestBase {
 	@Test
 	public void opensAtTappedPostWithImageAndContentImages() {
 		ActCategoryPosts reader = openReader(startMain(), 2);
-		assertEquals(6, pager(reader).getCurrentItem());
-		assertEquals(10, pager(reader).getAdapter().getCount());
+		assertEquals(5, pager(reader).getCurrentItem());
+		assertEquals(9, pager(reader).getAdapter().getCount());
 		View page = page(reader, TEMPLE);
 		assertEquals("Friday, 24 July 2026, 14:42", ((TextView) page.findViewById(R.id.single_new_date)).getText().toString());
 		final TextView content = (TextView) page.findViewById(R.id.single_new_content);
@@ -114,7 +116,8 @@ public class ReaderTest extends AppTestBase {
 
 	@Test
 	public void shareItemTogglesPanelAndSharesThePostOnScreen() {
-		ActCategoryPosts reader = openReader(startMain(), 0);
+		ActivityController<ActCategoryPosts> controller = readerController(startMain(), 0);
+		ActCategoryPosts reader = controller.get();
 		View panel = reader.findViewById(R.id.fra_category_post_facebook_dialog);
 		shadowOf(reader).clickMenuItem(R.id.single_post_share);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -123,6 +126,10 @@ public class ReaderTest extends AppTestBase {
 
 		assertEquals("Local team clinches the inter-district football cup", sharedMailSubject(reader));
 		pager(reader).setCurrentItem(6);
+		assertEquals(TEMPLE, sharedMailSubject(reader));
+		reader = controller.recreate().get();
+		assertEquals(1, ((ViewGroup) reader.findViewById(R.id.fra_category_post)).getChildCount());
+		assertEquals(6, pager(reader).getCurrentItem());
 		assertEquals(TEMPLE, sharedMailSubject(reader));
 
 		reader.findViewById(R.id.ll_share_day_twitter).performClick();

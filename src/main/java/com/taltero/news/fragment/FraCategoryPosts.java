@@ -271,8 +271,11 @@ public class FraCategoryPosts extends SherlockFragment implements
 	}
 
 	private void initExtras() {
-		mPosition = getActivity().getIntent().getExtras()
-				.getInt("selected_post_position");
+		// A retained instance that already shows its posts keeps the post the user swiped to.
+		if (mPosts == null) {
+			mPosition = getActivity().getIntent().getExtras()
+					.getInt("selected_post_position");
+		}
 		mImageOptions = NewsApplication.buildImageOptions(ImageScaleType.EXACTLY_STRETCHED, true, false);
 	}
 
@@ -304,7 +307,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 			// There are no active networks.
 			return false;
 		} else
-			return true;
+			return ni.isConnected();
 	}
 
 	private void setCurrentPostPosition() {

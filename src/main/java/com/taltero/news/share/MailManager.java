@@ -12,7 +12,7 @@ public class MailManager {
 		Intent mailIntent = new Intent(Intent.ACTION_SEND);
     	mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
     	mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
-    	mailIntent.setType("plain/text");
+    	mailIntent.setType("text/plain");
     	c.startActivity(Intent.createChooser(mailIntent, "Choose your mail client"));
 	}
 

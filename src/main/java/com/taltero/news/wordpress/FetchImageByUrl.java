@@ -2,7 +2,7 @@ package com.taltero.news.wordpress;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LevelListDrawable;
 import android.os.AsyncTask;
 
 import com.taltero.news.util.ImageUtil;
@@ -14,11 +14,11 @@ import java.net.URL;
 
 public class FetchImageByUrl extends AsyncTask<String, Void, Bitmap> {
 
-	private Drawable mDrawable;
+	private LevelListDrawable mDrawable;
 	private int mScreenWidth;
 	private boolean mIsThumbnail;
 	
-	public FetchImageByUrl(Drawable mDrawable, int screenWidth, boolean isThumbnail) {
+	public FetchImageByUrl(LevelListDrawable mDrawable, int screenWidth, boolean isThumbnail) {
 		this.mDrawable = mDrawable;
 		this.mScreenWidth = screenWidth;
 		this.mIsThumbnail = isThumbnail;
@@ -55,7 +55,12 @@ public class FetchImageByUrl extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		super.onPostExecute(result);
-		mDrawable = new BitmapDrawable(result);
+		if (result != null) {
+			// The caller's drawable shows the image from now on, at the image's size.
+			mDrawable.addLevel(1, 1, new BitmapDrawable(result));
+			mDrawable.setBounds(0, 0, result.getWidth(), result.getHeight());
+			mDrawable.setLevel(1);
+		}
 	}
 	
 }
