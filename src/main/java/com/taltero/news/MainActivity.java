@@ -282,7 +282,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             mPosition = 0;
             // This call looks up mPostPager and mIndicator, so it must run before mPostPager is
             // used below.
-            setUpPagerAndApter(dataForSlider);
+            setUpPagerAndAdapter(dataForSlider);
             mPostPager.removeAllViews();
             mSliderPosts = dataForSlider;
             mPostAdapter = new MainActivity.PostPagerAdapter(dataForSlider, getInflater());
@@ -326,7 +326,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
         // Going home fetches page 1 with a null category and resets the page, the category, the
         // selection (-1) and the search text. Clearing the text fires the TextWatcher below.
         homeImage.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (NetworkManager.isNetworkConnected(MainActivity.this)) {
                     new FetchRecentPostsByCategory(MainActivity.this, null, 1).execute();
                     closeLeftMenu();
@@ -576,7 +576,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
-            boolean hasTwitter = false;
+            boolean hasTwitterApp = false;
             for (final ResolveInfo app : activityList) {
                 if ((app.activityInfo.name).contains("twitter")) {
                     final ActivityInfo activity = app.activityInfo;
@@ -585,12 +585,12 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     shareIntent.setComponent(name);
                     startActivity(shareIntent);
-                    hasTwitter = true;
+                    hasTwitterApp = true;
                     break;
                 }
             }
 
-            if (!hasTwitter) {
+            if (!hasTwitterApp) {
                 Toast.makeText(this, "There is no Twitter app installed.", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -715,9 +715,9 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
 
             int j = 0;
             if (j < sliderPosts.get(i).getAttachments().size()) {
-                Attachment currentArrachment = sliderPosts.get(i).getAttachments().get(0);
+                Attachment currentAttachment = sliderPosts.get(i).getAttachments().get(0);
                 sliderPosts.get(i).getAttachments().set(0, sliderPosts.get(i).getAttachments().get(j));
-                sliderPosts.get(i).getAttachments().set(j, currentArrachment);
+                sliderPosts.get(i).getAttachments().set(j, currentAttachment);
             }
         }
 
@@ -785,12 +785,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
      * skipped.
      */
     private void listAllFilesInCache() {
-        /** Path of the cache directory. */
-        String ExternalStorageDirectoryPath = getCacheDir().getAbsolutePath();
-
-        File targetDirector = new File(ExternalStorageDirectoryPath);
-
-        File[] files = targetDirector.listFiles();
+        File[] files = getCacheDir().listFiles();
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
                 String file = files[i].getName();
@@ -824,7 +819,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
      * Stores the slider posts, looks up the pager, sets its height and adapter, and binds the
      * circle indicator to it.
      */
-    private void setUpPagerAndApter(ArrayList<Post> sliderPosts) {
+    private void setUpPagerAndAdapter(ArrayList<Post> sliderPosts) {
         setPosts(sliderPosts);
 
         mPostAdapter = new MainActivity.PostPagerAdapter(sliderPosts, getInflater());
@@ -858,11 +853,11 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -965,13 +960,13 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own view, so the match is by identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 

@@ -37,11 +37,11 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 		this.mSelectedCategoryId = selectedCategoryId;
 	}
 
-	public SlidingMenuAdapter(Context mContext,
-			ArrayList<Category> mListOfCategories, EditText editText) {
-		this.mContext = mContext;
-		this.mCategories = mListOfCategories;
-		this.mCategoriesOriginal = mListOfCategories;
+	public SlidingMenuAdapter(Context context,
+			ArrayList<Category> categories, EditText editText) {
+		this.mContext = context;
+		this.mCategories = categories;
+		this.mCategoriesOriginal = categories;
 		this.mSearchText = editText;
 	}
 
@@ -73,7 +73,7 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 																// filtering
 																// operation in
 																// values
-				List<Category> nPlanetList = new ArrayList<Category>();
+				List<Category> filteredCategories = new ArrayList<Category>();
 
 				/* If there's nothing to filter on, return the current data for your list */
 				if (constraint == null || constraint.length() == 0) {
@@ -83,11 +83,11 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 					for (Category category : mCategories) {
 						if (category.getTitle().toUpperCase()
 								.startsWith(constraint.toString().toUpperCase())) {
-							nPlanetList.add(category);
+							filteredCategories.add(category);
 						}
 					}
-					results.values = nPlanetList;
-					results.count = nPlanetList.size();
+					results.values = filteredCategories;
+					results.count = filteredCategories.size();
 
 				}
 				return results;

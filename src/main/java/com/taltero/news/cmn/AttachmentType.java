@@ -8,11 +8,11 @@ public class AttachmentType implements Serializable {
 	private int mWidth;
 	private int mHeight;
 
-	public AttachmentType(String mUrl, int mWidth, int mHeight) {
+	public AttachmentType(String url, int width, int height) {
 		super();
-		this.mUrl = mUrl;
-		this.mWidth = mWidth;
-		this.mHeight = mHeight;
+		this.mUrl = url;
+		this.mWidth = width;
+		this.mHeight = height;
 	}
 
 	public int getHeight() {

@@ -65,7 +65,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 	private PostPagerAdapter mPostAdapter;
 	private List<Post> mPosts;
 	private DisplayImageOptions mImageOptions;
-	private RelativeLayout mRelativeShareDay;
+	private RelativeLayout mShareDialog;
 	private LinearLayout mShareDialogMail;
 	private LinearLayout mShareDialogFace;
 	private LinearLayout mShareDialogTwitter;
@@ -74,9 +74,9 @@ public class FraCategoryPosts extends SherlockFragment implements
 	AdView mAdmobView;
 
 	public void hideOpenedContextShareDialog() {
-		if (mRelativeShareDay != null
-				&& mRelativeShareDay.getVisibility() == View.VISIBLE) {
-			mRelativeShareDay.setVisibility(View.GONE);
+		if (mShareDialog != null
+				&& mShareDialog.getVisibility() == View.VISIBLE) {
+			mShareDialog.setVisibility(View.GONE);
 		}
 	}
 
@@ -84,17 +84,17 @@ public class FraCategoryPosts extends SherlockFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initExtras();
-		setUpPagerAndApter();
+		setUpPagerAndAdapter();
 		setUpDotsContainer();
-		initFacebookFriendsDialogViews();
+		initShareDialogViews();
 		initAdmobIfHaveto();
 	}
 
 	public boolean onBackPressed() {
 		boolean result = true;
-		if (mRelativeShareDay != null
-				&& mRelativeShareDay.getVisibility() == View.VISIBLE) {
-			mRelativeShareDay.setVisibility(View.GONE);
+		if (mShareDialog != null
+				&& mShareDialog.getVisibility() == View.VISIBLE) {
+			mShareDialog.setVisibility(View.GONE);
 			result = false;
 		}
 		return result;
@@ -133,10 +133,10 @@ public class FraCategoryPosts extends SherlockFragment implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.single_post_share) {
-			if (mRelativeShareDay.getVisibility() == View.VISIBLE) {
-				mRelativeShareDay.setVisibility(View.GONE);
+			if (mShareDialog.getVisibility() == View.VISIBLE) {
+				mShareDialog.setVisibility(View.GONE);
 			} else {
-				mRelativeShareDay.setVisibility(View.VISIBLE);
+				mShareDialog.setVisibility(View.VISIBLE);
 			}
 		}
 		return super.onOptionsItemSelected(item);
@@ -144,7 +144,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 
 	@Override
 	public void onScrollChanged(int currentHorizontal, int currentVertical,
-			int previourHorizontal, int previousVertical) {
+			int previousHorizontal, int previousVertical) {
 		AdView admobView = (AdView) mParentView
 				.findViewById(R.id.single_post_admob);
 		if (currentVertical > previousVertical) {
@@ -161,31 +161,31 @@ public class FraCategoryPosts extends SherlockFragment implements
 	public void shareViaFacebook(int postIndex) {
 		hideOpenedContextShareDialog();
 		if (isNetworkConnected()) {
-			Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-			whatsappIntent.setType("text/plain");
-			whatsappIntent.putExtra(Intent.EXTRA_SUBJECT,
+			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 					mPosts.get(mPosition).getTitle());
-			whatsappIntent.putExtra(Intent.EXTRA_TEXT, mPosts.get(mPosition).getUrl());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, mPosts.get(mPosition).getUrl());
 			PackageManager pm = getActivity().getPackageManager();
 			List<ResolveInfo> activityList = pm.queryIntentActivities(
-					whatsappIntent, 0);
-			boolean findedFacebookApp = false;
+					shareIntent, 0);
+			boolean hasFacebookApp = false;
 			for (final ResolveInfo app : activityList) {
 				if ((app.activityInfo.name).contains("facebook")) {
 					final ActivityInfo activity = app.activityInfo;
 					final ComponentName name = new ComponentName(
 							activity.applicationInfo.packageName, activity.name);
-					whatsappIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-					whatsappIntent
+					shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					shareIntent
 							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					whatsappIntent.setComponent(name);
-					getActivity().startActivity(whatsappIntent);
-					findedFacebookApp = true;
+					shareIntent.setComponent(name);
+					getActivity().startActivity(shareIntent);
+					hasFacebookApp = true;
 					break;
 				}
 			}
-			if (!findedFacebookApp) {
+			if (!hasFacebookApp) {
 				Toast.makeText(getActivity(),
 						"There is no Facebook app installed.",
 						Toast.LENGTH_SHORT).show();
@@ -210,30 +210,30 @@ public class FraCategoryPosts extends SherlockFragment implements
 						+ "... Read more: " + mPosts.get(mPosition).getUrl();
 			}
 
-			Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
-			whatsappIntent.setType("text/plain");
-			whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareableText);
+			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_TEXT, shareableText);
 
 			PackageManager pm = getActivity().getPackageManager();
 			List<ResolveInfo> activityList = pm.queryIntentActivities(
-					whatsappIntent, 0);
-			boolean findedTwitterApp = false;
+					shareIntent, 0);
+			boolean hasTwitterApp = false;
 			for (final ResolveInfo app : activityList) {
 				if ((app.activityInfo.name).contains("twitter")) {
 					final ActivityInfo activity = app.activityInfo;
 					final ComponentName name = new ComponentName(
 							activity.applicationInfo.packageName, activity.name);
-					whatsappIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-					whatsappIntent
+					shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					shareIntent
 							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					whatsappIntent.setComponent(name);
-					getActivity().startActivity(whatsappIntent);
-					findedTwitterApp = true;
+					shareIntent.setComponent(name);
+					getActivity().startActivity(shareIntent);
+					hasTwitterApp = true;
 					break;
 				}
 			}
-			if (!findedTwitterApp) {
+			if (!hasTwitterApp) {
 				Toast.makeText(getActivity(),
 						"There is no Twitter app installed.",
 						Toast.LENGTH_SHORT).show();
@@ -279,8 +279,8 @@ public class FraCategoryPosts extends SherlockFragment implements
 		mImageOptions = NewsApplication.buildImageOptions(ImageScaleType.EXACTLY_STRETCHED, true, false);
 	}
 
-	private void initFacebookFriendsDialogViews() {
-		mRelativeShareDay = (RelativeLayout) getView().findViewById(
+	private void initShareDialogViews() {
+		mShareDialog = (RelativeLayout) getView().findViewById(
 				R.id.fra_category_post_facebook_dialog);
 		mShareDialogMail = (LinearLayout) getView().findViewById(
 				R.id.ll_share_day_mail);
@@ -329,7 +329,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 	private void setUpDotsContainer() {
 	}
 
-	private void setUpPagerAndApter() {
+	private void setUpPagerAndAdapter() {
 		setPosts((ArrayList<Post>) getActivity().getIntent().getExtras()
 				.getSerializable("selected_posts"));
 		mPostAdapter = new PostPagerAdapter(mPosts, mInflater);
@@ -351,11 +351,11 @@ public class FraCategoryPosts extends SherlockFragment implements
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -398,7 +398,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 		}
 
 		@Override
-		public void finishUpdate(ViewGroup arg0) {
+		public void finishUpdate(ViewGroup container) {
 		}
 
 		@Override
@@ -465,11 +465,11 @@ public class FraCategoryPosts extends SherlockFragment implements
 			} else {
 				loadingContainer.setVisibility(View.GONE);
 			}
-			URLImageParser p = new URLImageParser(contentText,
+			URLImageParser imageParser = new URLImageParser(contentText,
 					getActivity());
 			contentText.setText(Html.fromHtml(posts.get(position)
 					.getContentString().replace('\u00A0', ' ')
-					.replace('\uFFFC', ' ').trim(), p, null));
+					.replace('\uFFFC', ' ').trim(), imageParser, null));
 			contentText.setMovementMethod(LinkMovementMethod.getInstance());
 			final float defaultFontSize = contentText.getTextSize();
 			fontImageSmallest.setOnClickListener(new OnClickListener() {
@@ -611,7 +611,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -626,7 +626,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 		}
 
 		@Override
-		public void startUpdate(ViewGroup arg0) {
+		public void startUpdate(ViewGroup container) {
 		}
 	}
 }

@@ -32,7 +32,7 @@ public class AppConstants {
 	 * This is the number of posts to download from Wordpress to populate the
 	 * slider on the home page.
 	 */
-	public static final int WORDPRES_SLIDER_MAX_POSTS = 4;
+	public static final int WORDPRESS_SLIDER_MAX_POSTS = 4;
 
 	/*
 	 * By default it is set to 10. This is the number of most recent posts to

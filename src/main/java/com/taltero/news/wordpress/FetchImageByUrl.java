@@ -18,8 +18,8 @@ public class FetchImageByUrl extends AsyncTask<String, Void, Bitmap> {
 	private int mScreenWidth;
 	private boolean mIsThumbnail;
 	
-	public FetchImageByUrl(LevelListDrawable mDrawable, int screenWidth, boolean isThumbnail) {
-		this.mDrawable = mDrawable;
+	public FetchImageByUrl(LevelListDrawable drawable, int screenWidth, boolean isThumbnail) {
+		this.mDrawable = drawable;
 		this.mScreenWidth = screenWidth;
 		this.mIsThumbnail = isThumbnail;
 	}
