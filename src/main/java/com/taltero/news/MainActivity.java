@@ -56,6 +56,7 @@ import com.taltero.news.listener.PostListener;
 import com.taltero.news.listener.ShareDialogListener;
 import com.taltero.news.network.NetworkManager;
 import com.taltero.news.offline.ManagerOffline;
+import com.taltero.news.settings.AppConstants;
 import com.taltero.news.share.MailManager;
 import com.taltero.news.util.DateUtil;
 import com.taltero.news.util.ImageUtil;
@@ -163,7 +164,8 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             // The first four slider-flagged posts go to the slider and every later post goes to
             // the list. For flags S,S,L,S,S,S at indices 0–5, the slider gets 0,1,3,4 and the list
             // gets 2,5.
-            if (postsForCategoryToFill.get(i).isSliderPost() && dataForSlider.size() < 4) { // Fill slider posts
+            if (postsForCategoryToFill.get(i).isSliderPost()
+                    && dataForSlider.size() < AppConstants.WORDPRESS_SLIDER_MAX_POSTS) { // Fill slider posts
                 dataForSlider.add(postsForCategoryToFill.get(i));
             } else { // Fill list posts after the sliders is filled correctly
                 dataForList.add(postsForCategoryToFill.get(i));
@@ -236,8 +238,8 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             // Converts the HTML content to plain text, replaces two specific characters with
             // ordinary spaces, then trims the result.
             content.setText(Html.fromHtml(mListPosts.get(i).getContentString()).toString()
-                    .replace((char) 160, ' ')
-                    .replace((char) 65532, ' ').trim());
+                    .replace('\u00A0', ' ')
+                    .replace('\uFFFC', ' ').trim());
             date.setText(DateUtil.postDateMainListItemFormat.format(mListPosts.get(i).getPublishedDate()));
             // The same list index i goes to the cell's PostListener and to all three
             // ManageSharingListeners.
@@ -690,13 +692,13 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
         mSliderThread = new Runnable() {
             public void run() {
                 // Shows slide mPosition and then advances it. Position 0 shows at once, then 1, 2
-                // and 3 follow 3 seconds apart, and the fixed limit of 4 wraps it back to 0.
+                // and 3 follow 3 seconds apart, and the slider's limit of 4 posts wraps it back to 0.
                 if (mPostPager != null) {
                     mPostPager.setCurrentItem(mPosition, true);
                     mIndicator.setCurrentItem(mPosition);
                     mPosition++;
                 }
-                if (mPosition >= 4) {
+                if (mPosition >= AppConstants.WORDPRESS_SLIDER_MAX_POSTS) {
                     mPosition = 0;
                 }
                 // Reposts itself even while mPostPager is null, so the loop keeps running until

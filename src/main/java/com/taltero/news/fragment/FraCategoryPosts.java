@@ -32,6 +32,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.taltero.news.MainActivity;
 import com.taltero.news.application.NewsApplication;
 import com.taltero.news.cmn.Attachment;
 import com.taltero.news.cmn.AttachmentType;
@@ -113,7 +114,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 		setHasOptionsMenu(true);
 		setRetainInstance(true);
 		setScreenWidth(getActivity().getIntent().getExtras()
-				.getInt("screen_width"));
+				.getInt(MainActivity.KEY_SCREEN_WIDTH));
 		mParentView = (RelativeLayout) inflater.inflate(
 				R.layout.fra_category_posts_admob, null);
 		mAdmobView = (AdView) mParentView.findViewById(R.id.single_post_admob);
@@ -274,7 +275,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 		// A retained instance that already shows its posts keeps the post the user swiped to.
 		if (mPosts == null) {
 			mPosition = getActivity().getIntent().getExtras()
-					.getInt("selected_post_position");
+					.getInt(MainActivity.KEY_SELECTED_POSITION);
 		}
 		mImageOptions = NewsApplication.buildImageOptions(ImageScaleType.EXACTLY_STRETCHED, true, false);
 	}
@@ -288,9 +289,9 @@ public class FraCategoryPosts extends SherlockFragment implements
 				R.id.ll_share_day_twitter);
 		mShareDialogFace = (LinearLayout) getView().findViewById(
 				R.id.ll_share_day_face);
-		mShareDialogMail.setTag("share_via_mail");
-		mShareDialogTwitter.setTag("share_via_twitter");
-		mShareDialogFace.setTag("share_via_face");
+		mShareDialogMail.setTag(MainActivity.TAG_SHARE_MAIL);
+		mShareDialogTwitter.setTag(MainActivity.TAG_SHARE_TWITTER);
+		mShareDialogFace.setTag(MainActivity.TAG_SHARE_FACE);
 		mShareDialogMail.setOnClickListener(new ManageSharingListener(this,
 				mShareDialogMail, mPosition));
 		mShareDialogTwitter.setOnClickListener(new ManageSharingListener(this,
@@ -331,7 +332,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 
 	private void setUpPagerAndAdapter() {
 		setPosts((ArrayList<Post>) getActivity().getIntent().getExtras()
-				.getSerializable("selected_posts"));
+				.getSerializable(MainActivity.KEY_SELECTED_POSTS));
 		mPostAdapter = new PostPagerAdapter(mPosts, mInflater);
 		mPostPager = (ViewPager) getView().findViewById(
 				R.id.fra_category_posts_viewpager);

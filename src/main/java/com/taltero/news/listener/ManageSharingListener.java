@@ -2,6 +2,7 @@ package com.taltero.news.listener;
 
 import android.view.View;
 
+import com.taltero.news.MainActivity;
 import com.taltero.news.interfaces.Shareable;
 
 /**
@@ -22,11 +23,11 @@ public class ManageSharingListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (mContextShareMenuItem.getTag().equals("share_via_mail")) {
+		if (mContextShareMenuItem.getTag().equals(MainActivity.TAG_SHARE_MAIL)) {
 			mDelegate.shareViaMail(mPostIndex);
-		} else if (mContextShareMenuItem.getTag().equals("share_via_face")) {
+		} else if (mContextShareMenuItem.getTag().equals(MainActivity.TAG_SHARE_FACE)) {
 			mDelegate.shareViaFacebook(mPostIndex);
-		} else if (mContextShareMenuItem.getTag().equals("share_via_twitter")) {
+		} else if (mContextShareMenuItem.getTag().equals(MainActivity.TAG_SHARE_TWITTER)) {
 			mDelegate.shareViaTwitter(mPostIndex);
 		}
 	}
