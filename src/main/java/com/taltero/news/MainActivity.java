@@ -287,7 +287,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             setUpPagerAndAdapter(dataForSlider);
             mPostPager.removeAllViews();
             mSliderPosts = dataForSlider;
-            mPostAdapter = new MainActivity.PostPagerAdapter(dataForSlider, getInflater());
+            mPostAdapter = new PostPagerAdapter(dataForSlider, getInflater());
             mPostPager.setAdapter(mPostAdapter);
             // The pager-level click listener is bound to the post at mPosition, which is 0 at this
             // point.
@@ -514,12 +514,12 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             mOpenedContextShareDialog.setVisibility(View.GONE);
         }
         if (NetworkManager.isNetworkConnected(this)) {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.setType("text/plain");
 
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mListPosts.get(postIndex).getTitle());
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, mListPosts.get(postIndex).getUrl());
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, mListPosts.get(postIndex).getTitle());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, mListPosts.get(postIndex).getUrl());
 
             PackageManager pm = getPackageManager();
             // Lists every activity that accepts a plain-text ACTION_SEND; the loop turns the
@@ -571,10 +571,10 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
                         + mListPosts.get(postIndex).getUrl();
             }
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMsg);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMsg);
 
             PackageManager pm = getPackageManager();
             List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
@@ -665,10 +665,10 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
             @Override
             public void onClick(View v) {
 
-                if (MainActivity.this.mMenusSlider.isDrawerOpen(Gravity.START)) {
-                    MainActivity.this.mMenusSlider.closeDrawer(Gravity.START);
+                if (mMenusSlider.isDrawerOpen(Gravity.START)) {
+                    mMenusSlider.closeDrawer(Gravity.START);
                 } else {
-                    MainActivity.this.mMenusSlider.openDrawer(Gravity.START);
+                    mMenusSlider.openDrawer(Gravity.START);
                 }
 
             }
@@ -824,7 +824,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
     private void setUpPagerAndAdapter(ArrayList<Post> sliderPosts) {
         setPosts(sliderPosts);
 
-        mPostAdapter = new MainActivity.PostPagerAdapter(sliderPosts, getInflater());
+        mPostAdapter = new PostPagerAdapter(sliderPosts, getInflater());
         mPostPager = (ViewPager) findViewById(R.id.slider_posts_viewpager);
         // height of view pager, in pixels as the screen width is
         int height = (int) (mScreenWidth / 1.77);

@@ -124,7 +124,6 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 		category_text.setText(mCategories.get(position).getTitle());
 		category_text.setTag(mCategories.get(position).getId());
 		category_text.setSelected(true);
-		final int pos = position;
 
 		categoryCell.setOnClickListener(new View.OnClickListener() {
 
@@ -137,7 +136,7 @@ public class SlidingMenuAdapter extends BaseAdapter implements Filterable {
 						Category selectedCategory = new Category(
 								(Integer) categoryText.getTag(),
 								categoryText.getText().toString());
-						setSelectedCategoryId(mCategories.get(pos).getId());
+						setSelectedCategoryId(mCategories.get(position).getId());
 						notifyDataSetChanged();
 						FetchRecentPostsByCategory task = new FetchRecentPostsByCategory(
 								(MainActivity) mContext, selectedCategory, 1);

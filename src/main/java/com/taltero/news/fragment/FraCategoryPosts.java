@@ -146,12 +146,10 @@ public class FraCategoryPosts extends SherlockFragment implements
 	@Override
 	public void onScrollChanged(int currentHorizontal, int currentVertical,
 			int previousHorizontal, int previousVertical) {
-		AdView admobView = (AdView) mParentView
-				.findViewById(R.id.single_post_admob);
 		if (currentVertical > previousVertical) {
-			admobView.setVisibility(View.GONE);
+			mAdmobView.setVisibility(View.GONE);
 		} else {
-			admobView.setVisibility(View.VISIBLE);
+			mAdmobView.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -162,7 +160,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 	public void shareViaFacebook(int postIndex) {
 		hideOpenedContextShareDialog();
 		if (isNetworkConnected()) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 					mPosts.get(mPosition).getTitle());
@@ -211,7 +209,7 @@ public class FraCategoryPosts extends SherlockFragment implements
 						+ "... Read more: " + mPosts.get(mPosition).getUrl();
 			}
 
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, shareableText);
 

@@ -10,8 +10,8 @@ public class MailManager {
 	
 	public static void openMailIntent(Context c, String subject, String content){
 		Intent mailIntent = new Intent(Intent.ACTION_SEND);
-    	mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-    	mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
+    	mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+    	mailIntent.putExtra(Intent.EXTRA_TEXT, content);
     	mailIntent.setType("text/plain");
     	c.startActivity(Intent.createChooser(mailIntent, "Choose your mail client"));
 	}
