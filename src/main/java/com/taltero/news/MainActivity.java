@@ -119,7 +119,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
      */
     private int mPosition;
     private Handler mSliderHandler;
-    private Runnable mSliderThread;
+    private Runnable mSliderRunnable;
     /* End sliding post staff */
     private LinearLayout mSliderLoading;
     private DisplayImageOptions mImageOptions;
@@ -455,8 +455,8 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
                 : start + 11;
 
 
-        for (Post post2 : mAllPostsForCategory.subList(start, end)) {
-            currentPosts.add(post2);
+        for (Post windowPost : mAllPostsForCategory.subList(start, end)) {
+            currentPosts.add(windowPost);
         }
 
         if (mOpenedContextShareDialog == null || mOpenedContextShareDialog.getVisibility() != View.VISIBLE) {
@@ -689,7 +689,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
     private void enableSliding() {
         stopSliding();
         mSliderHandler = new Handler();
-        mSliderThread = new Runnable() {
+        mSliderRunnable = new Runnable() {
             public void run() {
                 // Shows slide mPosition and then advances it. Position 0 shows at once, then 1, 2
                 // and 3 follow 3 seconds apart, and the slider's limit of 4 posts wraps it back to 0.
@@ -706,7 +706,7 @@ public class MainActivity extends SherlockFragmentActivity implements Shareable 
                 mSliderHandler.postDelayed(this, 3000);
             }
         };
-        mSliderThread.run();
+        mSliderRunnable.run();
     }
 
     private void fillDotsContainer(ArrayList<Post> sliderPosts) {
